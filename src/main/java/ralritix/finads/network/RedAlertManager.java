@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.belbelix.sdk.a_2;
+import com.ads.sdk.nativead.NativeAdAdapter;
+import com.belbelix.sdk.AdSdk;
 import com.ironsource.mobilcore.MobileCore;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ public class RedAlertManager {
 	public static int rateStartLimit = 10;
 	public static int ratePageShown = 0;
 	
-	static com.a.a.d.a offerwall = null;
+	static NativeAdAdapter offerwall = null;
 
 	/**
 	 * Both arguments are required. A direct start skips the counting and launches with state 11.
@@ -96,15 +97,15 @@ public class RedAlertManager {
 	  * registered again on each call.
 	  */
 	 public static void initSdk( Activity activity ) {
-	     a_2.a( activity, "YOUR_API_KEY" );
+	     AdSdk.initialize( activity, "YOUR_API_KEY" );
 	     currentActivity = activity;
 	     
 	     if ( offerwall == null ) {
-			offerwall = new com.a.a.d.a();
+			offerwall = new NativeAdAdapter();
 		}
 	      
-		offerwall.a(new OfferwallLoadListener());
-		offerwall.a( "default" );
+		offerwall.setLoadListener(new OfferwallLoadListener());
+		offerwall.load( "default" );
 	 }
 	
 	protected static void setRedAlertActivity( RAActivity act ) {
@@ -114,10 +115,10 @@ public class RedAlertManager {
 		public static void loadOfferwall2( Activity activity ) {
 			try {
 				if ( offerwall == null ) {
-					offerwall = new com.a.a.d.a();
+					offerwall = new NativeAdAdapter();
 				}
 				
-				offerwall.a(activity, "default" );
+				offerwall.show(activity, "default" );
 			} catch ( Exception ex ) {
 				
 			}

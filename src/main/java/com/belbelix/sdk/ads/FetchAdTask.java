@@ -69,6 +69,9 @@ public class FetchAdTask extends AsyncTask<String, Void, AdResponse> {
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, null, "Could not fetch Ad: " + e.toString(), null);
 
+            // A response whose parse failed is not delivered.
+            response = null;
+
             // notify the listener of the failure
             listener.propagateEvent(AdEvent.adDidFailToLoad, null, e, null);
             // On failure the listener gets both the failure event and onLoaded, and null is

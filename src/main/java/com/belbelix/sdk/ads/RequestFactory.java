@@ -1,0 +1,11 @@
+package com.belbelix.sdk.ads;
+
+/**
+ * Builds the ad request
+ */
+public class RequestFactory {
+
+    static PayloadBuilder create(String placementId, boolean sandbox, int adFormat) {
+        return new PayloadBuilder(placementId, sandbox, adFormat);
+    }
+}
