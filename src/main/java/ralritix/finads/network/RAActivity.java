@@ -96,7 +96,7 @@ public class RAActivity extends Activity {
 			
 		}
 		
-		new ExitButtonsAnimation(btnBack2App, btnBack2App_cancel).start();
+		new UpgradeButtonsAnimation(btnBack2App, btnBack2App_cancel).start();
 
 		// With a null listener nothing is notified when the ad ends. true marks this as a direct
 		// show.
@@ -278,7 +278,7 @@ public class RAActivity extends Activity {
 		}
 
 		if (btnWebsite != null) {
-			btnWebsite.setOnClickListener( new BackToAppClickListener(this));
+			btnWebsite.setOnClickListener( new NoThanksClickListener(this));
 		}
 
 		DebugLog.info(LOG, "RADS =========== onCreate()  current_view_state="

@@ -1,0 +1,7 @@
+package ralritix.finads.network;
+
+interface DownloadCallback {
+	void onServerError();
+
+	void onConfigReceived(String config);
+}
