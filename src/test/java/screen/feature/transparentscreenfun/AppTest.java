@@ -1,0 +1,209 @@
+package screen.feature.transparentscreenfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.service.wallpaper.WallpaperService;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import ralritix.finads.network.RAActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() throws Exception {
+        phone.boot();
+    }
+
+    @After
+    public void tearDown() {
+        phone.shutDown();
+    }
+
+    private int startsCounted() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).getInt("start_no", 0);
+    }
+
+    private static Camera camera() {
+        return ReflectionHelpers.getStaticField(MainActivity.class, "camera");
+    }
+
+    @Test
+    public void openingTheAppShowsTheButtonsFullScreenAndLaunchesTheFlow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertNotNull(main.findViewById(R.id.surface_camera));
+        assertEquals(1, startsCounted());
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        assertEquals(RAActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals(1, flow.getIntExtra("state", 0));
+        RAActivity loading = Robolectric.buildActivity(RAActivity.class, flow).setup().get();
+        assertTrue(loading.findViewById(R.id.view_loading).isShown());
+    }
+
+    @Test
+    public void cameraPreviewRunsWhileTheSurfaceIsThere() throws Exception {
+        phone.step("launch");
+        assertNull(camera());
+        phone.step("ra_button_no_thanks");
+        Camera.Parameters parameters = camera().getParameters();
+        assertTrue(shadowOf(camera()).isPreviewing());
+        assertEquals(parameters.getSupportedPreviewSizes().get(0), parameters.getPreviewSize());
+        phone.step("back");
+        assertNull(camera());
+    }
+
+    @Test
+    public void eachButtonStartsItsIntent() throws Exception {
+        phone.step("launch");
+        phone.step("ra_button_no_thanks");
+        String[] buttons = {"camera", "gallery", "button1", "button2", "button3", "button4", "button5", "settings", "play_store", "xray_scanner_icon"};
+        for (String button : buttons) {
+            phone.step(button);
+        }
+        List<String> seen = new ArrayList<>();
+        for (Intent intent : phone.intentsOut) {
+            seen.add(intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + intent.getCategories());
+        }
+        assertEquals(List.of(MediaStore.ACTION_IMAGE_CAPTURE + " null null null",
+                Intent.ACTION_VIEW + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " null null",
+                Intent.ACTION_DIAL + " null null null",
+                Intent.ACTION_WEB_SEARCH + " null null null",
+                Intent.ACTION_SEND + " null text/plain null",
+                "android.settings.SETTINGS null null null",
+                Intent.ACTION_MAIN + " null null {" + Intent.CATEGORY_APP_MARKET + "}",
+                Intent.ACTION_VIEW + " market://search?q=x-ray+scanner null null"), seen);
+
+        // A browser, a launcher and Gmail installed: the browser, home and Gmail buttons aim at them.
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        install(packages, browser, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "https");
+        install(packages, browser, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
+        install(packages, new ComponentName("com.android.launcher", "com.android.launcher2.Launcher"), Intent.ACTION_MAIN, Intent.CATEGORY_HOME, null);
+        install(packages, new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivity"), Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, null);
+        phone.intentsOut.clear();
+        phone.step("button2");
+        phone.step("button3");
+        phone.step("button5");
+        assertEquals(3, phone.intentsOut.size());
+        assertEquals("https://www.google.com", phone.intentsOut.get(0).getDataString());
+        assertEquals("com.android.browser.BrowserActivity", phone.intentsOut.get(0).getComponent().getClassName());
+        assertEquals("com.android.launcher2.Launcher", phone.intentsOut.get(1).getComponent().getClassName());
+        assertEquals("com.google.android.gm.ComposeActivity", phone.intentsOut.get(2).getComponent().getClassName());
+    }
+
+    private static void install(ShadowPackageManager packages, ComponentName component, String action, String category, String scheme) throws Exception {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+            filter.addDataType("text/html");
+        } else if (action.equals(Intent.ACTION_SEND)) {
+            filter.addDataType("text/plain");
+        }
+        packages.addActivityIfNotPresent(component);
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    @Test
+    public void backOnTheMainScreenOpensTheExitPanel() throws Exception {
+        phone.step("launch");
+        phone.step("ra_button_no_thanks");
+        phone.step("back");
+
+        assertTrue(phone.front() instanceof RAActivity);
+        assertTrue(phone.front().findViewById(R.id.view_exit).isShown());
+    }
+
+    @Test
+    public void theWidgetShowsTransparentModeAndItsTapStartsTheApp() throws Exception {
+        phone.step("widget");
+        assertEquals(" transparent mode ", ((TextView) phone.widget().findViewById(R.id.widget_textview)).getText().toString());
+        phone.step("widget-tap");
+        assertTrue(phone.front() instanceof MainActivity);
+        assertEquals(11, phone.front().getIntent().getIntExtra("start_state", 0));
+    }
+
+    @Test
+    public void aDirectStartIsNotCountedClosesTheFlowAndSetsUpTheAds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("start_state", 11);
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        phone.settle();
+
+        assertEquals(0, startsCounted());
+        assertNull(phone.front());
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").stream().anyMatch(log -> log.msg.startsWith("stickee shown")));
+    }
+
+    @Test
+    public void theWallpaperStretchesTheBackgroundAndWalksTheCat() {
+        LiveWallpaper service = Robolectric.setupService(LiveWallpaper.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        Canvas canvas = new Canvas();
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        drawn.setWidth(720);
+        drawn.setHeight(1280);
+        ReflectionHelpers.setField(Shadow.extract(engine.getSurfaceHolder().getSurface()), "canvas", canvas);
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", true);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(-129, service.bitmapX);
+        assertTrue(drawn.getDescription().contains("drawable/p2 at (0,0) with height=1280 and width=720"));
+        assertTrue(drawn.getDescription().contains("drawable/sc1 at (-130,200)"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(-128, service.bitmapX);
+        service.bitmapX = 821;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(-129, service.bitmapX);
+    }
+
+    @Test
+    public void adsAfterTheFlowShowTheStickeeTheNativeAdOnceAndTheOfferwall() throws Exception {
+        phone.step("launch");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        phone.step("ra_button_no_thanks");
+
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").stream().anyMatch(log -> log.msg.startsWith("stickee shown")));
+        assertTrue(ShadowLog.getLogsForTag("MobileCore").stream().anyMatch(log -> log.msg.equals("offerwall shown over MainActivity")));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+
+        phone.step("launch");
+        dialogs = ShadowDialog.getShownDialogs().size();
+        phone.step("ra_button_no_thanks");
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+}
