@@ -155,7 +155,7 @@ public class Phone {
                 start(intent);
                 return;
             case "back":
-                front.onBackPressed();
+                if (front != null) front.onBackPressed();
                 return;
             case "widget":
                 widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
@@ -201,6 +201,7 @@ public class Phone {
                 }
             }
         }
+        if (front == null) throw new IllegalStateException("the app is closed: nothing to tap for " + step);
         int id = front.getResources().getIdentifier(step, "id", front.getPackageName());
         View view = id == 0 ? null : front.findViewById(id);
         if (view == null) throw new IllegalArgumentException("no view or step named " + step);

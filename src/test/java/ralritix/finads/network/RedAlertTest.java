@@ -114,7 +114,7 @@ public class RedAlertTest {
         assertNull(phone.front());
         assertEquals(List.of(true), told);
 
-        for (String config : new String[] {"{\"u\": \"\"}", "not json"}) {
+        for (String config : new String[] {"{}", "not json"}) {
             phone.shutDown();
             File folder = Files.createTempDirectory("config").toFile();
             Files.writeString(new File(folder, host.getPackageName() + ".json").toPath(), config);
