@@ -1,8 +1,10 @@
 package standins;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +16,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -32,7 +36,7 @@ public class StubServers {
     public final List<String> adRequests = new CopyOnWriteArrayList<>();
     private final File configFolder;
     /** The parts (ad, config, sentry) that are down: they answer 503 with no body. */
-    private final java.util.Set<String> down = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> down = ConcurrentHashMap.newKeySet();
 
     public StubServers(int port) throws IOException {
         configFolder = new File(System.getProperty("stub.config.dir", "stubs/config"));
@@ -59,7 +63,7 @@ public class StubServers {
         System.out.println("[servers] " + part + (isDown ? " down" : " up"));
     }
 
-    private void serve(String part, HttpExchange exchange, com.sun.net.httpserver.HttpHandler handler) throws IOException {
+    private void serve(String part, HttpExchange exchange, HttpHandler handler) throws IOException {
         if (down.contains(part)) {
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
@@ -93,7 +97,7 @@ public class StubServers {
                 String html = "<html><body><h1>Ad for " + placement + "</h1><p>on " + make + "</p></body></html>";
                 answer.put("message", "OK").put("code", 200).put("isFilled", true)
                         .put("placement", new JSONObject().put("id", placement))
-                        .put("ads", new org.json.JSONArray().put(new JSONObject().put("html", html)));
+                        .put("ads", new JSONArray().put(new JSONObject().put("html", html)));
             }
             send(exchange, 200, answer.toString());
         } catch (Exception e) {

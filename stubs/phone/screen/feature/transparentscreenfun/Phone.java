@@ -9,29 +9,28 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.view.Surface;
-import android.widget.RemoteViews;
-import com.android.internal.appwidget.IAppWidgetService;
-import java.lang.reflect.Proxy;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
-import java.util.concurrent.ThreadPoolExecutor;
 import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.ads.sdk.util.AdConstants;
+import com.android.internal.appwidget.IAppWidgetService;
+import com.belbelix.sdk.AdSdk;
 import com.belbelix.sdk.logging.SentryClient;
+import com.ironsource.mobilcore.MobileCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +38,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.HashMap;
-import java.util.Map;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
-import com.belbelix.sdk.AdSdk;
-import com.ironsource.mobilcore.MobileCore;
 import ralritix.finads.network.RAActivity;
 import ralritix.finads.network.RedAlertManager;
-
 import standins.StubServers;
 
 /**
@@ -81,7 +80,7 @@ public class Phone {
     public StubServers servers;
     private AppWidgetManager widgets;
     private int widgetId = -1;
-    private android.net.NetworkInfo network;
+    private NetworkInfo network;
 
     @Test
     public void run() throws Exception {

@@ -9,10 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+
+import com.ironsource.mobilcore.MobileCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -95,7 +97,7 @@ public class RedAlertTest {
         assertTrue(phone.front() instanceof RAActivity);
         assertTrue(shown(R.id.view_upgrade));
         assertEquals("com.example.xrayscanner", RedAlertManager.marketPackage);
-        assertTrue(com.ironsource.mobilcore.MobileCore.isOfferwallReady());
+        assertTrue(MobileCore.isOfferwallReady());
         assertEquals(1f, phone.front().findViewById(R.id.ra_button_update_now).getAlpha(), 0);
 
         RAActivity.showRedAlertUpgradeScreen2();
@@ -136,7 +138,7 @@ public class RedAlertTest {
 
         assertEquals("market://details?id=com.example.xrayscanner", lastIntentOut());
         assertTrue(phone.front() instanceof MainActivity);
-        assertTrue((Boolean) org.robolectric.util.ReflectionHelpers.getStaticField(MainActivity.class, "adInitialized"));
+        assertTrue((Boolean) ReflectionHelpers.getStaticField(MainActivity.class, "adInitialized"));
     }
 
     @Test
