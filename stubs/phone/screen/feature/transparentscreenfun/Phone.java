@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -104,8 +106,8 @@ public class Phone {
     }
 
     /**
-     * Powers the phone on: the app's process starts fresh, the stub servers start and the
-     * settings point at them.
+     * Powers the phone on: the app's process starts fresh, the stock browser and home app are
+     * installed, the stub servers start and the settings point at them.
      */
     public void boot() throws Exception {
         for (Class<?> type : APP_CLASSES) {
@@ -117,11 +119,30 @@ public class Phone {
                 }
             }
         }
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        install(browser, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "https");
+        install(browser, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
+        install(new ComponentName("com.android.launcher", "com.android.launcher2.Launcher"), Intent.ACTION_MAIN, Intent.CATEGORY_HOME, null);
         servers = new StubServers(0);
         servers.pointSettingsHere();
         // The SDK's Logger sets Sentry up when it is first used; then it is pointed here.
         Class.forName("com.belbelix.sdk.logging.Logger");
         SentryClient.initWithDsn(RuntimeEnvironment.getApplication(), servers.url(), AdConstants.getSentryDsn());
+    }
+
+    /** Installs an app's activity that answers the action in the category (with a scheme: that scheme's text/html). */
+    public void install(ComponentName component, String action, String category, String scheme) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+            filter.addDataType("text/html");
+        } else if (action.equals(Intent.ACTION_SEND)) {
+            filter.addDataType("text/plain");
+        }
+        packages.addActivityIfNotPresent(component);
+        packages.addIntentFilterForActivity(component, filter);
     }
 
     public void shutDown() {

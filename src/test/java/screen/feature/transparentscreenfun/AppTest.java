@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -96,46 +94,26 @@ public class AppTest {
         }
         List<String> seen = new ArrayList<>();
         for (Intent intent : phone.intentsOut) {
-            seen.add(intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + intent.getCategories());
+            seen.add(intent.getAction() + " " + intent.getData() + " " + intent.getType() + " " + intent.getCategories()
+                    + (intent.getComponent() == null ? "" : " " + intent.getComponent().getClassName()));
         }
         assertEquals(List.of(MediaStore.ACTION_IMAGE_CAPTURE + " null null null",
                 Intent.ACTION_VIEW + " " + MediaStore.Images.Media.EXTERNAL_CONTENT_URI + " null null",
                 Intent.ACTION_DIAL + " null null null",
+                Intent.ACTION_VIEW + " https://www.google.com null {" + Intent.CATEGORY_LAUNCHER + ", " + Intent.CATEGORY_BROWSABLE + "} com.android.browser.BrowserActivity",
+                Intent.ACTION_MAIN + " null null {" + Intent.CATEGORY_HOME + "} com.android.launcher2.Launcher",
                 Intent.ACTION_WEB_SEARCH + " null null null",
                 Intent.ACTION_SEND + " null text/plain null",
                 "android.settings.SETTINGS null null null",
                 Intent.ACTION_MAIN + " null null {" + Intent.CATEGORY_APP_MARKET + "}",
                 Intent.ACTION_VIEW + " market://search?q=x-ray+scanner null null"), seen);
 
-        // A browser, a launcher and Gmail installed: the browser, home and Gmail buttons aim at them.
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
-        install(packages, browser, Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "https");
-        install(packages, browser, Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
-        install(packages, new ComponentName("com.android.launcher", "com.android.launcher2.Launcher"), Intent.ACTION_MAIN, Intent.CATEGORY_HOME, null);
-        install(packages, new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivity"), Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, null);
+        // Gmail installed: the Gmail button aims at it.
+        phone.install(new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivity"), Intent.ACTION_SEND, Intent.CATEGORY_DEFAULT, null);
         phone.intentsOut.clear();
-        phone.step("button2");
-        phone.step("button3");
         phone.step("button5");
-        assertEquals(3, phone.intentsOut.size());
-        assertEquals("https://www.google.com", phone.intentsOut.get(0).getDataString());
-        assertEquals("com.android.browser.BrowserActivity", phone.intentsOut.get(0).getComponent().getClassName());
-        assertEquals("com.android.launcher2.Launcher", phone.intentsOut.get(1).getComponent().getClassName());
-        assertEquals("com.google.android.gm.ComposeActivity", phone.intentsOut.get(2).getComponent().getClassName());
-    }
-
-    private static void install(ShadowPackageManager packages, ComponentName component, String action, String category, String scheme) throws Exception {
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(category);
-        if (scheme != null) {
-            filter.addDataScheme(scheme);
-            filter.addDataType("text/html");
-        } else if (action.equals(Intent.ACTION_SEND)) {
-            filter.addDataType("text/plain");
-        }
-        packages.addActivityIfNotPresent(component);
-        packages.addIntentFilterForActivity(component, filter);
+        assertEquals(1, phone.intentsOut.size());
+        assertEquals("com.google.android.gm.ComposeActivity", phone.intentsOut.get(0).getComponent().getClassName());
     }
 
     @Test
