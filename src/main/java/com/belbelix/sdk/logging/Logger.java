@@ -1,5 +1,6 @@
 package com.belbelix.sdk.logging;
 
+import android.os.Build;
 import android.util.Log;
 
 import com.belbelix.sdk.AdSdk;
@@ -16,7 +17,7 @@ public class Logger {
     /**
      * Logger level
      */
-    private static LogLevel level;
+    private static LogLevel level = LogLevel.ALL;
 
     /**
      * Logger's instance
@@ -109,7 +110,7 @@ public class Logger {
                 }
 
                 if (opt != null) {
-                    String fullMessage = message + " " + opt;
+                    message = message + " " + opt;
                 }
 
                 // get name of the method
@@ -122,7 +123,7 @@ public class Logger {
                 // getDeviceInfo is null before initialize. The exception is caught below and no
                 // event is sent.
                 tags.put("App Name", AdSdk.getDeviceInfo().getAppName());
-                tags.put("Build version", AdSdk.getDeviceInfo().getManufacturer());
+                tags.put("Build version", Build.DISPLAY);
                 tags.put("SDK Version", AdSdk.getSdkVersion());
                 tags.put("Device model", AdSdk.getDeviceInfo().getModel());
                 tags.put("OS version", AdSdk.getDeviceInfo().getOsVersion());

@@ -39,7 +39,9 @@ public class SentryEventBuilder implements Serializable {
      * @param timestamp will be formatted as required by Sentry (yyyy-MM-dd'T'HH:mm:ss)
      */
     public SentryEventBuilder withTimestamp(long timestamp) {
-        data.put("timestamp", timestampFormat.format(new Date(timestamp)));
+        synchronized (timestampFormat) {
+            data.put("timestamp", timestampFormat.format(new Date(timestamp)));
+        }
         return this;
     }
 

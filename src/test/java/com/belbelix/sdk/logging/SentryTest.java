@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,7 @@ public class SentryTest {
         assertEquals("error", event.getString("level"));
         assertEquals("request-7", event.getJSONObject("tags").getString("Request ID"));
         assertEquals("key", event.getJSONObject("tags").getString("API Key"));
+        assertTrue(ShadowLog.getLogsForTag("AdNetwork").stream().anyMatch(log -> log.msg.equals("- [ERROR]: boom")));
     }
 
     @Test
