@@ -218,6 +218,7 @@ public class RAActivity extends Activity {
 		// refers to the previous activity.
 		if (viewState == 10) {
 			finish();
+			viewState = 1;
 			if (new_bundle != null) {
 				new_bundle.putInt("state", 1);
 			}

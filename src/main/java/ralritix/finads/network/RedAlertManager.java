@@ -255,7 +255,7 @@ public class RedAlertManager {
 		java.util.Date dateNow = new java.util.Date(System.currentTimeMillis());
 		
 		try {
-		java.util.Date date_to_compare = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse("2014-07-26 12:00:00");	
+		java.util.Date date_to_compare = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2014-07-26 12:00:00");	
 		
 		output_var = dateNow.compareTo(date_to_compare) > 0;
 		} catch ( Exception ex ) {

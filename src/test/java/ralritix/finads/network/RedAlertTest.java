@@ -174,6 +174,8 @@ public class RedAlertTest {
         phone.step("back");
         phone.step("back");
         assertNull(phone.front());
+        // A later start with no extras opens on the loading panel again.
+        assertFalse(Robolectric.buildActivity(RAActivity.class).setup().get().isFinishing());
     }
 
     @Test
