@@ -29,8 +29,10 @@ class BrowserClickListener implements View.OnClickListener {
 			     if (resolveInf.activityInfo.name.contains("BrowserActivity"))
 			     {
 			        // The launch intent is only a base: its action, category, component and data
-			        // are all overwritten below.
-			        final Intent launchIntent = packageManager.getLaunchIntentForPackage(resolveInf.activityInfo.packageName);
+			        // are all overwritten below. A browser with no launcher entry gets a plain one.
+			        Intent launchIntent = packageManager.getLaunchIntentForPackage(resolveInf.activityInfo.packageName);
+			        if (launchIntent == null)
+			            launchIntent = new Intent();
 			        final ComponentName componentToLaunch = new ComponentName(resolveInf.activityInfo.packageName,resolveInf.activityInfo.name);
 			        launchIntent.setAction(Intent.ACTION_VIEW);
 			        launchIntent.addCategory(Intent.CATEGORY_BROWSABLE);

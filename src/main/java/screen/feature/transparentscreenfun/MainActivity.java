@@ -149,22 +149,22 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
 
         Display display = getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
-        displayHeight = display.getWidth(); 
+        displayHeight = display.getHeight(); 
 
         // -----------------------------------------------
-		if(camera == null) {
+		if(camera == null)
 		     camera = Camera.open();	
 
-		     RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_1);
+		// Each instance sets up its own surface, even when the camera is still open from another.
+		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_1);
 
-		     previewView = (SurfaceView) findViewById(R.id.surface_camera);
-		     previewView.setOnClickListener(this);
-		     previewHolder = previewView.getHolder();
-		     previewHolder.addCallback(this);	
-		     // PUSH_BUFFERS is required for camera preview on older platforms and is ignored on
-		     // newer ones.
-		     previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		}
+		previewView = (SurfaceView) findViewById(R.id.surface_camera);
+		previewView.setOnClickListener(this);
+		previewHolder = previewView.getHolder();
+		previewHolder.addCallback(this);	
+		// PUSH_BUFFERS is required for camera preview on older platforms and is ignored on
+		// newer ones.
+		previewHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
 		// This static copy is only edited below; surfaceChanged reads and applies its own fresh
 		// parameters.

@@ -14,6 +14,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -82,6 +83,11 @@ public class AppTest {
         assertEquals(parameters.getSupportedPreviewSizes().get(0), parameters.getPreviewSize());
         phone.step("back");
         assertNull(camera());
+
+        // A second screen made while the camera is still open sets up its own preview surface.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shadowOf((SurfaceView) second.findViewById(R.id.surface_camera)).getFakeSurfaceHolder().getCallbacks().contains(second));
     }
 
     @Test
@@ -114,6 +120,12 @@ public class AppTest {
         phone.step("button5");
         assertEquals(1, phone.intentsOut.size());
         assertEquals("com.google.android.gm.ComposeActivity", phone.intentsOut.get(0).getComponent().getClassName());
+
+        // A browser with no launcher entry is opened too.
+        phone.install(new ComponentName("org.example.web", "org.example.web.BrowserActivity"), Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "https");
+        phone.intentsOut.clear();
+        phone.step("button2");
+        assertEquals(2, phone.intentsOut.size());
     }
 
     @Test
