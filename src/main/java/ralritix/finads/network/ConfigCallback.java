@@ -10,7 +10,7 @@ final class ConfigCallback implements DownloadCallback {
 		// Marks the config as loaded so polling stops, then decides at once with whatever
 		// marketPackage holds.
 		RedAlertManager.configLoaded=true;
-		RedAlertManager.showWelcomeRedAlert2();
+		RedAlertManager.showWelcomeRedAlert();
 		
 		
 	}

@@ -15,6 +15,6 @@ class NoThanksClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 			// Closes this screen and tells the listener, once.
-			RAActivity.closeAndGetBackToApp2();
+			RAActivity.closeAndGetBackToApp();
 	}
 }

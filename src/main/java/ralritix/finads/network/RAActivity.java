@@ -63,7 +63,7 @@ public class RAActivity extends Activity {
 	 * Called by the manager to switch to the exit panel. Its buttons fade in through the
 	 * animation, and then an ad is tried with no listener.
 	 */
-	public static void showExitScreen2() {
+	public static void showExitScreen() {
 		viewState = 3;
 		
 		DebugLog.info(LOG, "RADS =========== showExitScreen()");
@@ -106,7 +106,7 @@ public class RAActivity extends Activity {
 	/**
 	 * Shown once the config names a market package to promote.
 	 */
-	public static void showRedAlertUpgradeScreen2() {
+	public static void showRedAlertUpgradeScreen() {
 		viewState = 2;
 
 		DebugLog.info(LOG, "RADS =========== showRedAlertUpgradeScreen()");
@@ -145,7 +145,7 @@ public class RAActivity extends Activity {
 	 * finish comes first, then the manager notifies its listener. It clears the listener before
 	 * the call, so it fires at most once.
 	 */
-	static protected void closeAndGetBackToApp2() {
+	static protected void closeAndGetBackToApp() {
 		DebugLog.info(LOG, "RADS =========== closeAndGetBackToApp()");
 		returnToApp = true;
 		
@@ -154,7 +154,7 @@ public class RAActivity extends Activity {
 	}
 	
 	// showLoadingScreen
-	private void showLoadingScreen2() {
+	private void showLoadingScreen() {
 		// The loading panel stays up until the welcome flow switches to the upgrade panel or
 		// closes the activity.
 		viewState = 1;
@@ -183,7 +183,7 @@ public class RAActivity extends Activity {
 		DebugLog.info(LOG,"RADS =========== onBackPressed() backBtnCountCorrection=" + backPressCount);
 	
 		if (backPressCount > 1 && RedAlertManager.status.equals( "SHOWING_RA" ) ) {
-			closeAndGetBackToApp2();
+			closeAndGetBackToApp();
 		} else if (viewState == 3) {
 				returnToApp = true;
 				instance.finish();
@@ -286,15 +286,15 @@ public class RAActivity extends Activity {
 				+ viewState);
 
 		if (viewState == 1) {
-			showLoadingScreen2();
+			showLoadingScreen();
 		} else if (viewState == 2) {
-			showRedAlertUpgradeScreen2();
+			showRedAlertUpgradeScreen();
 		} else if (viewState == 3) {
-			showExitScreen2();
+			showExitScreen();
 		} else if (viewState == 11) {
 			// State 11 is the direct-start path. It closes at once and reports completion to the
 			// listener.
-			closeAndGetBackToApp2();
+			closeAndGetBackToApp();
 		} else {
 			DebugLog.info(
 					LOG,

@@ -112,7 +112,7 @@ public class RedAlertManager {
 		redAlertActivity = act;
 	}
 		
-		public static void loadOfferwall2( Activity activity ) {
+		public static void loadOfferwall( Activity activity ) {
 			try {
 				if ( offerwall == null ) {
 					offerwall = new NativeAdAdapter();
@@ -226,7 +226,7 @@ public class RedAlertManager {
 
 	/**
 	 * The config is downloaded until a response arrives. The first call per launch requests an
-	 * alert, and later calls go straight to showWelcomeRedAlert2.
+	 * alert, and later calls go straight to showWelcomeRedAlert.
 	 */
 	protected static void startWelcomeFlow() {
 		DebugLog.info(TAG_APP, "RADS =========== startWelcomeRedAlertAPI()");
@@ -241,7 +241,7 @@ public class RedAlertManager {
 			welcomeRequested = true;
 			requestRedAlert(new WelcomeListener());
 		} else {
-			showWelcomeRedAlert2();
+			showWelcomeRedAlert();
 		}
 	}
 	
@@ -308,7 +308,7 @@ public class RedAlertManager {
 		pendingListener = listener;
 		
 		try {
-			loadOfferwall2(activity);
+			loadOfferwall(activity);
 		
 			if ( MobileCore.isOfferwallReady() ) {
 				displayed = true;
@@ -401,7 +401,7 @@ public class RedAlertManager {
 	 * Polls every 500 ms until the config is loaded, and acts only while a listener is still
 	 * waiting. If a package is set it shows the upgrade panel; if not it closes back to the app.
 	 */
-	static void showWelcomeRedAlert2() {
+	static void showWelcomeRedAlert() {
 		DebugLog.info( TAG_APP, "RADS =========== showWelcomeRedAlert()");
 		
 		if ( eventListener != null ) {
@@ -412,11 +412,11 @@ public class RedAlertManager {
 			
 			} else if ( configLoaded && marketPackage != null ) {
 				status="SHOWING_RA";
-				RAActivity.showRedAlertUpgradeScreen2();
+				RAActivity.showRedAlertUpgradeScreen();
 				
 			} else {
 				DebugLog.info( TAG_APP, "RADS =========== showWelcomeRedAlert - nothing to show at this point! (not ready or not configured)");
-				RAActivity.closeAndGetBackToApp2();
+				RAActivity.closeAndGetBackToApp();
 			}
 			
 		}

@@ -1,11 +1,11 @@
 package ralritix.finads.network;
 
 /**
- * Retry step that showWelcomeRedAlert2 posts while the config is still loading.
+ * Retry step that showWelcomeRedAlert posts while the config is still loading.
  */
 final class WelcomeAlertRunnable implements Runnable {
 	@Override
 	public void run() {
-		RedAlertManager.showWelcomeRedAlert2();
+		RedAlertManager.showWelcomeRedAlert();
 	}
 }

@@ -9,7 +9,7 @@ final class WelcomeListener implements RedAlertListener {
 	@Override
 	public void onComplete( boolean loaded ) {
 	 
-			RedAlertManager.showWelcomeRedAlert2();
+			RedAlertManager.showWelcomeRedAlert();
 	
 	}
 }

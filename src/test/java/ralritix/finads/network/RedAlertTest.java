@@ -100,7 +100,7 @@ public class RedAlertTest {
         assertTrue(MobileCore.isOfferwallReady());
         assertEquals(1f, phone.front().findViewById(R.id.ra_button_update_now).getAlpha(), 0);
 
-        RAActivity.showRedAlertUpgradeScreen2();
+        RAActivity.showRedAlertUpgradeScreen();
         View noThanks = phone.front().findViewById(R.id.ra_button_no_thanks);
         assertEquals(0f, noThanks.getAlpha(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
