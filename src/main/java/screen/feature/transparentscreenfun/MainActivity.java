@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
     }
 
     @Override 
@@ -211,8 +211,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
         //end phone
                 
         //open browser
-        Button pop = (Button) findViewById(R.id.button2);
-        pop.setOnClickListener(new BrowserClickListener(this));
+        Button browserBtn = (Button) findViewById(R.id.button2);
+        browserBtn.setOnClickListener(new BrowserClickListener(this));
         //ending of open browser
               
         //home screen
@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
         //end of home
 
         Button search= (Button) findViewById(R.id.button4);
-        search.setOnClickListener(new Button4ClickListener(this));
+        search.setOnClickListener(new SearchClickListener(this));
         
         //gmail
         Button gmail= (Button) findViewById(R.id.button5);

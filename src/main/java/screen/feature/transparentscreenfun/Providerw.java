@@ -20,7 +20,7 @@ import android.widget.RemoteViews;
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.providerek);
-        ComponentName componetName = new ComponentName(context, Providerw.class);
+        ComponentName componentName = new ComponentName(context, Providerw.class);
 
         // Set the text
         remoteViews.setTextViewText(R.id.widget_textview, " transparent mode ");
@@ -45,7 +45,7 @@ import android.widget.RemoteViews;
         
         remoteViews.setOnClickPendingIntent(R.id.LinearLayout01, launchPendingIntent);
         // Updates all instances of this provider at once, so appWidgetIds is not used.
-        appWidgetManager.updateAppWidget(componetName, remoteViews);
+        appWidgetManager.updateAppWidget(componentName, remoteViews);
         
     }
 }

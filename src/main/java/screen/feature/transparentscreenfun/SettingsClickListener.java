@@ -10,7 +10,7 @@ class SettingsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Same action string as Settings.ACTION_SETTINGS, which opens the system settings screen.
 		final Intent intent=new Intent("android.settings.SETTINGS");
 		activity.startActivity(intent);

@@ -3,9 +3,9 @@ package screen.feature.transparentscreenfun;
 import android.content.Intent;
 import android.view.View;
 
-class Button4ClickListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
 	final MainActivity activity;
-	Button4ClickListener(MainActivity activity) {
+	SearchClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
