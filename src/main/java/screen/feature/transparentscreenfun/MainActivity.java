@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.ads.sdk.nativead.NativeAdAdapter;
 import com.ironsource.mobilcore.MobileCore;
@@ -156,8 +155,6 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
 		     camera = Camera.open();	
 
 		// Each instance sets up its own surface, even when the camera is still open from another.
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_1);
-
 		previewView = (SurfaceView) findViewById(R.id.surface_camera);
 		previewView.setOnClickListener(this);
 		previewHolder = previewView.getHolder();
@@ -172,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
 
         // Build.VERSION.SDK is a string, hence parseInt. Below API 8 the rotation is requested
         // through parameter strings instead, and both orientations ask for 90 degrees.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 8 ) // API 8 (2.2) and up
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) // API 8 (2.2) and up
              setCameraOrientation(camera,90 ); // rotate via reflection
              
            else { 
@@ -298,7 +295,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Surf
    		Size optimalSize = sizes.get(0);	
    		parameters.setPreviewSize(optimalSize.width, optimalSize.height);
         
-        if (Integer.parseInt(Build.VERSION.SDK) >= 8 ) { // API 8 (2.2) and up
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) { // API 8 (2.2) and up
             setCameraOrientation(camera,90 ); // rotate via reflection
         }
         else
