@@ -82,21 +82,21 @@ public class RAActivity extends Activity {
 
 		returnToApp = false; // RESET ...
 
-		final Button btnBack2App = (Button) instance
+		final Button btnExitYes = (Button) instance
 				.findViewById(R.id.ra_button_yes);
 		
-		final Button btnBack2App_cancel = (Button) instance
+		final Button btnExitNo = (Button) instance
 				.findViewById(R.id.ra_button_no);
 
 		// Both buttons start fully transparent so the animation can fade them in without a flash
 		// first.
-		btnBack2App.setAlpha(0);
-		btnBack2App_cancel.setAlpha(0);
+		btnExitYes.setAlpha(0);
+		btnExitNo.setAlpha(0);
 		if ( RedAlertManager.isAfterReleaseDate() ) {
 			
 		}
 		
-		new UpgradeButtonsAnimation(btnBack2App, btnBack2App_cancel).start();
+		new UpgradeButtonsAnimation(btnExitYes, btnExitNo).start();
 
 		// With a null listener nothing is notified when the ad ends. true marks this as a direct
 		// show.
@@ -251,18 +251,18 @@ public class RAActivity extends Activity {
 			btnBack2App.setOnClickListener( new NoThanksClickListener(this));
 		}
 
-		final Button btnBack2App_yes = (Button) findViewById(R.id.ra_button_yes);
-		final Button btnBack2App_no = (Button) findViewById(R.id.ra_button_no);
+		final Button btnExitYes = (Button) findViewById(R.id.ra_button_yes);
+		final Button btnExitNo = (Button) findViewById(R.id.ra_button_no);
 		final Button btnRate = (Button) findViewById(R.id.ra_rate_this_app);
-		final Button btnWebsite = (Button) findViewById(R.id.ra_back_to_app);
+		final Button btnBackToApp = (Button) findViewById(R.id.ra_back_to_app);
 
-		if (btnBack2App_yes != null) {
-			btnBack2App_yes
+		if (btnExitYes != null) {
+			btnExitYes
 			.setOnClickListener( new ExitYesClickListener(this));
 		}
 
-		if (btnBack2App_no != null) {
-			btnBack2App_no.setOnClickListener(new ExitNoClickListener(this));
+		if (btnExitNo != null) {
+			btnExitNo.setOnClickListener(new ExitNoClickListener(this));
 		}
 
 		// The rate button stays visible only from one start before rateStartLimit, while the
@@ -278,8 +278,8 @@ public class RAActivity extends Activity {
 			btnRate.setOnClickListener( new RateAppClickListener(this));
 		}
 
-		if (btnWebsite != null) {
-			btnWebsite.setOnClickListener( new NoThanksClickListener(this));
+		if (btnBackToApp != null) {
+			btnBackToApp.setOnClickListener( new NoThanksClickListener(this));
 		}
 
 		DebugLog.info(LOG, "RADS =========== onCreate()  current_view_state="
