@@ -131,7 +131,6 @@ public class AdSdk {
      * @return SDK version
      */
     public static String getSdkVersion() {
-        // PayloadBuilder sends the same literal as sdkVersion, so both must change together.
         return "3.1.1";
     }
 

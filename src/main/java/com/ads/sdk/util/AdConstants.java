@@ -1,5 +1,7 @@
 package com.ads.sdk.util;
 
+import android.os.Build;
+
 /**
  * SDK constants
  */
@@ -11,7 +13,7 @@ public class AdConstants {
      * @return API level
      */
     public static int getRequestLimit() {
-        return 17;
+        return Build.VERSION_CODES.JELLY_BEAN_MR1;
     }
 
     /**

@@ -114,7 +114,7 @@ public class AdResponse {
         } catch (Throwable e) {
             // Rethrows the original throwable unchanged, checked ones included, without wrapping
             // it.
-            throw mAdResponseException(e);
+            throw sneakyThrow(e);
         }
     }
 
@@ -123,7 +123,7 @@ public class AdResponse {
      * RuntimeException return type is never produced; it only allows "throw" at the call site.
      */
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException mAdResponseException(Throwable e) throws T {
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable e) throws T {
         throw (T) e;
     }
 

@@ -20,16 +20,16 @@ public class HttpClientFactory {
      * @return HttpClient
      */
     private DefaultHttpClient createClient(int timeout) {
-        final BasicHttpParams client = new BasicHttpParams();
+        final BasicHttpParams params = new BasicHttpParams();
 
         // set timeouts
-        HttpConnectionParams.setConnectionTimeout(client, timeout);
+        HttpConnectionParams.setConnectionTimeout(params, timeout);
         // The connect timeout and the per-read socket timeout use the same value.
-        HttpConnectionParams.setSoTimeout(client, timeout);
+        HttpConnectionParams.setSoTimeout(params, timeout);
         // Socket buffer size in bytes.
-        HttpConnectionParams.setSocketBufferSize(client, 8192);
+        HttpConnectionParams.setSocketBufferSize(params, 8192);
 
-        return new DefaultHttpClient(client);
+        return new DefaultHttpClient(params);
     }
 
     /**

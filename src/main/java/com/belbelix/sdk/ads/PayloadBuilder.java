@@ -77,8 +77,7 @@ class PayloadBuilder extends BaseRequest {
     protected JSONObject buildApp() throws JSONException {
         JSONObject obj = new JSONObject();
 
-        // Must match AdSdk.getSdkVersion.
-        obj.put("sdkVersion", "3.1.1");
+        obj.put("sdkVersion", AdSdk.getSdkVersion());
         // Read from AdSdk, not from the sandbox flag passed to the constructor.
         obj.put("sandbox", AdSdk.isSandbox());
 

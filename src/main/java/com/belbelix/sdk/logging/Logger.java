@@ -95,17 +95,17 @@ public class Logger {
             if (level == LogLevel.WARN || level == LogLevel.ERROR) {
 
                 // convert levels
-                SentryLevel tmpLevel;
+                SentryLevel sentryLevel;
 
                 switch (level) {
                     case ERROR:
-                        tmpLevel = SentryLevel.ERROR;
+                        sentryLevel = SentryLevel.ERROR;
                         break;
                     case WARN:
-                        tmpLevel = SentryLevel.WARNING;
+                        sentryLevel = SentryLevel.WARNING;
                         break;
                     default:
-                        tmpLevel = SentryLevel.DEBUG;
+                        sentryLevel = SentryLevel.DEBUG;
                         break;
                 }
 
@@ -130,7 +130,7 @@ public class Logger {
                 tags.put("Request ID", requestId);
                 tags.put("Function Name", methodName);
 
-                SentryClient.captureMessage(message, tmpLevel, tags);
+                SentryClient.captureMessage(message, sentryLevel, tags);
             }
         } catch (Exception e) {
             Log.e("AdNetwork", "Could not propagate event to remote Sentry endpoint: " + e.toString());

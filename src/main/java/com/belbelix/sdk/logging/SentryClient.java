@@ -156,9 +156,9 @@ public class SentryClient {
         String authority = uri.getAuthority();
         // Assumes "@host" appears only once, after the user info.
         String auth = authority.replace("@"+uri.getHost(), "");
-        String[] p = auth.split(":");
-        String sentryKey = p[0];
-        String sentrySecret = p[1];
+        String[] keyAndSecret = auth.split(":");
+        String sentryKey = keyAndSecret[0];
+        String sentrySecret = keyAndSecret[1];
 
         String header = "";
         header += "Sentry sentry_version=4,";
@@ -176,9 +176,7 @@ public class SentryClient {
         String path = uri.getPath();
         // The project id is the last path segment, e.g. path "/a/42" gives "42". A trailing slash
         // yields "".
-        String projectId = path.substring(path.lastIndexOf("/") + 1);
-
-        return projectId;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     private static boolean isNetworkAvailable() {
